@@ -154,7 +154,7 @@ public class STAdmobAdsTest {
 
         ads.requestAds();
         idle();
-        bannerIn(ads);
+        assertEquals(1, ads.adViewContainer.getChildCount());
     }
 
     @Test
