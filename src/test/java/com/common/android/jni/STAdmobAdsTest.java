@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -80,23 +79,23 @@ public class STAdmobAdsTest {
         assertEquals(Gravity.BOTTOM, ads.bannerAdViewLayoutParams.gravity);
     }
 
-    @Test
-    @Config(qualifiers = "large")
-    public void tabletBannerIsLeaderboard() {
+    private AdSize sizedBannerSize() {
         STAdmobAds ads = setup();
         ads.setBannerSizeType();
         ads.requestAds();
         idle();
-        assertSame(AdSize.LEADERBOARD, bannerIn(ads).getAdSize());
+        return bannerIn(ads).getAdSize();
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletBannerIsLeaderboard() {
+        assertSame(AdSize.LEADERBOARD, sizedBannerSize());
     }
 
     @Test
     public void phoneBannerIsBanner() {
-        STAdmobAds ads = setup();
-        ads.setBannerSizeType();
-        ads.requestAds();
-        idle();
-        assertSame(AdSize.BANNER, bannerIn(ads).getAdSize());
+        assertSame(AdSize.BANNER, sizedBannerSize());
     }
 
     @Test
