@@ -32,6 +32,9 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (adSize == null) {
+            throw new IllegalStateException("AdView has no ad size to load");
+        }
         adRequest.answer(adUnitId, adListener, null);
     }
 }

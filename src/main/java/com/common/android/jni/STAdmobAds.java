@@ -89,8 +89,8 @@ public class STAdmobAds extends STAds {
     }
 
     /**
-     * Tablets get LEADERBOARD and phones get BANNER. The AdMob SDK allows the size to be set only
-     * once per AdView, before loading.
+     * Tablets get LEADERBOARD and phones get BANNER, and the banner's layout takes that size. The
+     * AdMob SDK allows the size to be set only once per AdView, before loading.
      */
     public void setBannerSizeType() {
         AdSize size = null;
@@ -100,6 +100,8 @@ public class STAdmobAds extends STAds {
             size = AdSize.BANNER;
         }
         stBannerView.setAdSize(size);
+        bannerAdViewLayoutParams.width = size.getWidthInPixels(stContext);
+        bannerAdViewLayoutParams.height = size.getHeightInPixels(stContext);
     }
 
     @Override
@@ -128,15 +130,17 @@ public class STAdmobAds extends STAds {
         ((Activity) stContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Each call replaces the banner with a new AdView that has no parent, so
-                // onAdLoaded adds it to the container.
+                // Each call takes the banner out of the container and replaces it with a new AdView
+                // that has no parent, so onAdLoaded adds it to the container.
+                adViewContainer.removeView(stBannerView);
                 stBannerView = new AdView(stContext);
                 if (isTablet) {
-                    stBannerView.setAdUnitId(getMetaData(ADMOB_BANNER_KEY));
+                    stBannerView.setAdUnitId(tabletBannerId);
                 } else {
-                    stBannerView.setAdUnitId(getMetaData(ADMOB_BANNER_KEY));
+                    stBannerView.setAdUnitId(phoneBannerId);
                 }
                 stBannerView.setAdListener(new AdmobBannerListener());
+                setBannerSizeType();
                 requestAds();
             }
         });
@@ -262,12 +266,12 @@ public class STAdmobAds extends STAds {
             if (AdsId != null) {
                 if (isTablet) {
                     stInterstitialView = new InterstitialAd((Activity) stContext);
-                    stInterstitialView.setAdUnitId(getMetaData(ADMOB_FULL_SCREEN_KEY));
-                    Log.e(TAG, "setAdUnitId:" + getMetaData(ADMOB_FULL_SCREEN_KEY));
+                    stInterstitialView.setAdUnitId(AdsId);
+                    Log.e(TAG, "setAdUnitId:" + AdsId);
                 } else {
                     stInterstitialView = new InterstitialAd((Activity) stContext);
-                    stInterstitialView.setAdUnitId(getMetaData(ADMOB_FULL_SCREEN_KEY));
-                    Log.e(TAG, "setAdUnitId:" + getMetaData(ADMOB_FULL_SCREEN_KEY));
+                    stInterstitialView.setAdUnitId(AdsId);
+                    Log.e(TAG, "setAdUnitId:" + AdsId);
                 }
 
                 stInterstitialView.setAdListener(new AdmobInterstitialListener());

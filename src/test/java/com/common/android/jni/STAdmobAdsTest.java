@@ -51,6 +51,13 @@ public class STAdmobAdsTest {
         return STAdmobAds.getInstance();
     }
 
+    // The SDK loads a banner only once its size is set.
+    private STAdmobAds sizedAds() {
+        STAdmobAds ads = setup();
+        ads.setBannerSizeType();
+        return ads;
+    }
+
     private void removeMetaData(String key) {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.remove(key);
@@ -79,28 +86,33 @@ public class STAdmobAdsTest {
         assertEquals(Gravity.BOTTOM, ads.bannerAdViewLayoutParams.gravity);
     }
 
-    private AdSize sizedBannerSize() {
-        STAdmobAds ads = setup();
-        ads.setBannerSizeType();
+    private AdView sizedBanner() {
+        STAdmobAds ads = sizedAds();
         ads.requestAds();
         idle();
-        return bannerIn(ads).getAdSize();
+        return bannerIn(ads);
     }
 
     @Test
     @Config(qualifiers = "large")
-    public void tabletBannerIsLeaderboard() {
-        assertSame(AdSize.LEADERBOARD, sizedBannerSize());
+    public void tabletBannerIsLeaderboardWithRoomForIt() {
+        AdView banner = sizedBanner();
+        assertSame(AdSize.LEADERBOARD, banner.getAdSize());
+        assertEquals(728, banner.getLayoutParams().width);
+        assertEquals(90, banner.getLayoutParams().height);
     }
 
     @Test
-    public void phoneBannerIsBanner() {
-        assertSame(AdSize.BANNER, sizedBannerSize());
+    public void phoneBannerIsBannerWithRoomForIt() {
+        AdView banner = sizedBanner();
+        assertSame(AdSize.BANNER, banner.getAdSize());
+        assertEquals(320, banner.getLayoutParams().width);
+        assertEquals(50, banner.getLayoutParams().height);
     }
 
     @Test
     public void requestAdsAddsTheBannerOnceAtTheBottom() {
-        STAdmobAds ads = setup();
+        STAdmobAds ads = sizedAds();
         ads.requestAds();
         assertEquals(0, ads.adViewContainer.getChildCount());
         idle();
@@ -116,7 +128,7 @@ public class STAdmobAdsTest {
     @Test
     public void bannerWithoutAnAdUnitIdFailsWithTheSdkCode() {
         removeMetaData(STAdmobAds.ADMOB_BANNER_KEY);
-        STAdmobAds ads = setup();
+        STAdmobAds ads = sizedAds();
         ads.requestAds();
         idle();
         assertEquals(0, ads.adViewContainer.getChildCount());
@@ -124,22 +136,21 @@ public class STAdmobAdsTest {
     }
 
     @Test
-    public void requestAdsWithIdsLoadsANewBanner() {
-        STAdmobAds ads = setup();
+    public void requestAdsWithIdsReplacesTheBanner() {
+        STAdmobAds ads = sizedAds();
         ads.requestAds();
         idle();
         AdView first = bannerIn(ads);
 
         ads.requestAds("phone", "tablet");
         idle();
-        View last = ads.adViewContainer.getChildAt(ads.adViewContainer.getChildCount() - 1);
-        assertNotSame(first, last);
+        assertNotSame(first, bannerIn(ads));
         assertEquals(Arrays.asList("nativeAdLoadSuccessfully", "nativeAdLoadSuccessfully"), ShadowSTAds.calls);
     }
 
     @Test
     public void removeAdsTakesTheBannerOutUntilTheNextRequest() {
-        STAdmobAds ads = setup();
+        STAdmobAds ads = sizedAds();
         ads.requestAds();
         idle();
         ads.removeAds();
@@ -158,7 +169,7 @@ public class STAdmobAdsTest {
 
     @Test
     public void setAdsVisibilityHidesAndShowsTheBanner() {
-        STAdmobAds ads = setup();
+        STAdmobAds ads = sizedAds();
         ads.requestAds();
         idle();
         ads.setAdsVisibility(false);
@@ -200,7 +211,7 @@ public class STAdmobAdsTest {
         idle();
         assertEquals(Collections.emptyList(), ShadowSTAds.calls);
 
-        ads.requestInterstitialAds("phone", "tablet");
+        ads.requestInterstitialAds("", "");
         idle();
         assertEquals(Collections.singletonList("nativeInterstitialAdFailed(1)"), ShadowSTAds.calls);
     }
