@@ -258,8 +258,6 @@ public class STAdmobAds extends STAds {
     private void loadInterstitialAds(String AdsId) {
         Log.e(TAG, "loadInterstitialAds =>>> " + AdsId + ";isInterstitialAdShowing = " + isInterstitialAdShowing);
 
-        if (stInterstitialView != null) {
-        }
         // Each load builds a new InterstitialAd with its own listener. A null AdsId skips the load
         // and only logs.
         if (!isInterstitialAdShowing) {
