@@ -405,8 +405,7 @@ public class STAdmobAds extends STAds {
             // is cleared 300 ms after close, so interstitial requests made in that window are
             // still ignored. The dismissed notice goes to native code at once, before the flag
             // clears.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -424,8 +423,7 @@ public class STAdmobAds extends STAds {
             super.onAdFailedToLoad(errorCode);
             nativeInterstitialAdFailed(errorCode);
             if (debug) {
-                String message = String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
-                Log.e(LOG_TAG, message);
+                Log.e(LOG_TAG, String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode)));
                 Log.e(TAG, "TEST_ADS onInterstitialAdFailedToLoad!");
             }
         }
